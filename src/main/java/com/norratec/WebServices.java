@@ -32,7 +32,7 @@ public class WebServices {
 	
 	private static final String devURL = "http://192.168.2.82/rxorders/Code/";
 	private static final String qaURL= "http://192.168.2.82/rxorders/";
-	private static final String prodURL= "http://rxorders.example/";
+	private static final String prodURL= System.getProperty("rxorders.url", "http://rxorders.example/");
 
 	private static String URL = "";
 
