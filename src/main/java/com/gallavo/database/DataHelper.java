@@ -131,7 +131,7 @@ public class DataHelper {
 		ArrayList<MedicineColl> arr = new ArrayList<MedicineColl>();
 		try {
 			
-			String query = "select * from " + TBL_MEDICINE + " where medi_name limit 2 ;";
+			String query = "select * from " + TBL_MEDICINE + " where medi_name <> '' limit 2 ;";
 			Cursor cur = db.rawQuery(query, null);
 
 			int count = cur.getCount();
