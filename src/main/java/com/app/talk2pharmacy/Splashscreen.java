@@ -106,6 +106,14 @@ public class Splashscreen extends ParentActivity {
 				});
 			}
 			
+			findViewById(R.id.btnOrderHistory).setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					startActivity(new Intent(ctx , OrderHistoryActivity.class));
+				}
+			});
+			
 			btnProfile.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
