@@ -268,8 +268,8 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 			if (requestCode == PICK_FROM_CAMERA) {
 
 				// selectedImgview must be read before setBitmapToIconView, because that call
-				// advances it and counter. The counter check below therefore sees the updated
-				// count.
+				// advances it and counter while slots are still empty. Once four images are
+				// listed, the new one replaces the image of the selected slot.
 				selectedImagePath = CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.get(selectedImgview);
 				imgview.setImageBitmap(decodeFile(selectedImagePath));
 				
@@ -277,10 +277,10 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 				imgview.getLayoutParams().height = DeviceImageHeight;
 				
 				setBitmapToIconView(selectedImagePath);
-				if (counter <= 4) {
+				if (CommonVariables.PRESRIPTION_IMAGE_LIST.size() < 4) {
 					CommonVariables.PRESRIPTION_IMAGE_LIST.add(selectedImagePath);
 				} else {
-					final String fileToBeRemove = CommonVariables.PRESRIPTION_IMAGE_LIST.set(selectedImgview-1, selectedImagePath);					
+					final String fileToBeRemove = CommonVariables.PRESRIPTION_IMAGE_LIST.set(selectedImgview, selectedImagePath);					
 					new Runnable() {						
 						public void run() {
 							try {
@@ -304,10 +304,10 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 					imgview.getLayoutParams().height = DeviceImageHeight;
 					
 					setBitmapToIconView(selectedImagePath);
-					if (counter <= 4) {
+					if (CommonVariables.PRESRIPTION_IMAGE_LIST.size() < 4) {
 						CommonVariables.PRESRIPTION_IMAGE_LIST.add(selectedImagePath);
 					} else {
-						final String fileToBeRemove = CommonVariables.PRESRIPTION_IMAGE_LIST.set(selectedImgview-1, selectedImagePath);			
+						final String fileToBeRemove = CommonVariables.PRESRIPTION_IMAGE_LIST.set(selectedImgview, selectedImagePath);			
 						new Runnable() {							
 							public void run() {
 								try {
@@ -336,10 +336,10 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 					int DeviceImageHeight = (int)Math.round(((Integer)UtilsCommon.getDeviceDimension(this).get("height"))/4d);
 					imgview.getLayoutParams().height = DeviceImageHeight;
 					setBitmapToIconView(selectedImagePath);
-					if (counter <= 4) {
+					if (CommonVariables.PRESRIPTION_IMAGE_LIST.size() < 4) {
 						CommonVariables.PRESRIPTION_IMAGE_LIST.add(selectedImagePath);
 					} else {
-						final String fileToBeRemove = CommonVariables.PRESRIPTION_IMAGE_LIST.set(selectedImgview-1, selectedImagePath);					
+						final String fileToBeRemove = CommonVariables.PRESRIPTION_IMAGE_LIST.set(selectedImgview, selectedImagePath);					
 						new Runnable() {
 							
 							public void run() {
