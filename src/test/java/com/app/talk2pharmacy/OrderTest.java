@@ -235,7 +235,9 @@ public class OrderTest extends AppTestBase {
 		assertNotNull(image(upload, R.id.imageView1).getDrawable());
 		assertNotNull(image(upload, R.id.imgGallaryView1).getDrawable());
 
-		Media.picture = File.createTempFile("picked", ".png").getPath();
+		File picked = File.createTempFile("picked", ".png");
+		picked.deleteOnExit();
+		Media.picture = picked.getPath();
 		Files.copy(Paths.get("src/main/assets/2.png"), Paths.get(Media.picture), StandardCopyOption.REPLACE_EXISTING);
 		nextSecond();
 		click(upload, R.id.btn_select_gallery);
@@ -327,6 +329,7 @@ public class OrderTest extends AppTestBase {
 		expectToast(remark, R.id.btnAddRemark, "Please Login to Order Medicine");
 		MainActivity main = next(remark, MainActivity.class);
 		login(main, member[0], member[5]);
+		assertEquals("", main.getSharedPreferences(MainActivity.PREFS_NAME, 0).getString("CommonVariables.MOBILE", ""));
 		AddresActivity address = next(main, AddresActivity.class);
 		assertEquals(member[4], text(address, R.id.edt_address));
 		type(address, R.id.edt_address, "");
