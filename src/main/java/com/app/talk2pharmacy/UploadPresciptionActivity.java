@@ -143,14 +143,13 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 				String path = UtilsCommon.appFolderCheckandCreate().concat(imgName);
 				
                 // Below four images, the new path is appended. After that it overwrites the path
-                // at the selected slot. The old file is deleted before the camera even returns, so
-                // a cancelled capture still loses it.
+                // at the selected slot. The old file is deleted only once the new image has come
+                // back, so a cancelled capture keeps it.
                 if(counter < 4){
                 	CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.add(path);
                 }
                 else{
-                	String fileToBeDelete = CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.set(selectedImgview, path);
-					SecureDelete.secureDelete(new File(fileToBeDelete));
+                	CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.set(selectedImgview, path);
                 }
 
                 // The camera app writes the full image to this path. onActivityResult reads it
@@ -161,9 +160,7 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
                 startActivityForResult(intent, PICK_FROM_CAMERA);
             } catch (ActivityNotFoundException e) {
 
-            } catch (IOException e) {
-				e.printStackTrace();
-			}
+            }
 		} else if (v == buttonGallery_ || v == buttonGallery) {
 			// A destination path is reserved here as well. When the picker returns a Uri,
 			// onActivityResult decodes the picked file and writes the bitmap to this path itself.
@@ -175,12 +172,7 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 			if(counter < 4){
             	CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.add(path);
             }else{
-            	String fileToBeDelete = CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.set(selectedImgview, path);
-				try {
-					SecureDelete.secureDelete(new File(fileToBeDelete));
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+            	CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.set(selectedImgview, path);
             }
 			
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
@@ -244,13 +236,15 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// This runs on cancel or on an unrelated request code. It puts the confirmed path for the
-		// selected slot back into the reserved list. Any exception, such as an index past the end
-		// of either list, is dropped, and nothing else changes.
+		// This runs on cancel or on an unrelated request code. It drops a path reserved for a new
+		// slot, or puts the confirmed path for the selected slot back into the reserved list. Any
+		// exception, such as an index past the end of either list, is dropped.
 		if ((requestCode != PICK_FROM_CAMERA && requestCode != PICK_FROM_GALLERY) || resultCode != RESULT_OK){
 			
 			try {
-				if(CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.size() > 0){
+				if(CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.size() > CommonVariables.PRESRIPTION_IMAGE_LIST.size()){
+					CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.remove(CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.size() - 1);
+				} else if(CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.size() > 0){
 					if(CommonVariables.PRESRIPTION_IMAGE_LIST.size() > 0){
 						CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.set(selectedImgview, CommonVariables.PRESRIPTION_IMAGE_LIST.get(selectedImgview));
 					}
@@ -289,7 +283,7 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 								e.printStackTrace();
 							}
 						}
-					};
+					}.run();
 				}
 			} else {
 				
@@ -316,7 +310,7 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 									e.printStackTrace();
 								}
 							}
-						};
+						}.run();
 					}
 				} else {
 					// The content Uri is resolved to a file path through the DATA column. The file
@@ -349,7 +343,7 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 									e.printStackTrace();
 								}
 							}
-						};
+						}.run();
 					}
 					
 				}

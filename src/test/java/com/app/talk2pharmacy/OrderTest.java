@@ -290,6 +290,46 @@ public class OrderTest extends AppTestBase {
 		assertEquals(path, CommonVariables.PRESRIPTION_IMAGE_LIST.get(2));
 	}
 
+	/** Back from the camera or the gallery. */
+	private static void cancel(UploadPresciptionActivity upload, int button) {
+		click(upload, button);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+	}
+
+	@Test
+	public void aPictureAfterACancelledPickIsListedAndOrdered() throws Exception {
+		remember(member());
+		UploadPresciptionActivity upload = upload();
+		cancel(upload, R.id.btn_select_gallery);
+		String path = takePicture(upload);
+
+		assertEquals(path, CommonVariables.PRESRIPTION_IMAGE_LIST.get(0));
+		assertNotNull(image(upload, R.id.imgGallaryView1).getDrawable());
+		click(upload, R.id.btn_done);
+		CartActivity cart = next(upload, CartActivity.class);
+		click(cart, R.id.btn_order);
+		OrderRemarkActivity remark = next(cart, OrderRemarkActivity.class);
+		click(remark, R.id.btnSkip);
+		expectToast(next(remark, AddresActivity.class), R.id.btn_conform, "Your Order Placed Successfully");
+	}
+
+	@Test
+	public void aCancelledReplacementKeepsTheSlotsPicture() throws Exception {
+		UploadPresciptionActivity upload = upload();
+		for (int i = 0; i < 4; i++) {
+			takePicture(upload);
+		}
+		click(upload, R.id.imgGallaryView2);
+		String kept = CommonVariables.PRESRIPTION_IMAGE_LIST.get(1);
+		cancel(upload, R.id.btn_take_camera);
+
+		assertTrue(new File(kept).exists());
+		assertEquals(kept, CommonVariables.PRESRIPTION_IMAGE_LIST.get(1));
+		String path = takePicture(upload);
+		assertEquals(path, CommonVariables.PRESRIPTION_IMAGE_LIST.get(1));
+		assertFalse(new File(kept).exists());
+	}
+
 	@Test
 	public void theCartChangesQuantitiesRemovesAndAsksForTheConfirmation() {
 		CartActivity cart = cartWith("Crocin", "Digene");
