@@ -70,7 +70,7 @@ public class WebServices {
 		String response = "";
 		try {
 			String url = URL + "login.php?Mobile=" + username + "&Password="
-					+ passwrod;
+					+ space(passwrod);
 
 			Log.e("the login url is ", "LOGIN  " + URL + "login.php?Mobile=" + username);
 

@@ -106,6 +106,16 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPasswordWithASpaceAndAPlusLogsIn() {
+		String mobile = String.valueOf(7000000000L + System.nanoTime() % 1000000000L);
+		String reply = new WebServices().registration(mobile, "Ravi", "r" + mobile + "@mail.example", "Pune", "4 Lake View", "open sesame+1");
+		assertTrue(reply, new Parser().parseRegistration(reply));
+		MainActivity main = loginFromProfile();
+		login(main, mobile, "open sesame+1");
+		assertEquals("Login Successfully.", toast());
+	}
+
+	@Test
 	public void forgotPasswordMailsOnlyAKnownPhoneAndEmail() {
 		String[] member = member();
 		MainActivity main = loginFromProfile();
