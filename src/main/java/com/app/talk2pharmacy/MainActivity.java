@@ -422,9 +422,8 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
 								saveUserData();
 
-								// Registration handles only the order-history and edit-profile
-								// callbacks. The service-request action falls through to
-								// AddresActivity.
+								// Each known callback returns RESULT_OK with its own key and value
+								// pair, as on login. Any other or absent action starts AddresActivity.
 								if (CallBackAction != null && CallBackAction.equalsIgnoreCase(ApplicationConstants.CALLBACK_ACTION_OH)) {
 
 									Bundle rawData = new Bundle();
@@ -443,6 +442,14 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 									setResult(RESULT_OK, intent);
 									showToast("Registered Successfully.");
 									saveUserData();
+									finish();
+								} else if (CallBackAction != null && CallBackAction.equalsIgnoreCase(ApplicationConstants.CALLBACK_ACTION_SR)) {
+									Bundle rawData = new Bundle();
+									rawData.putString(ApplicationConstants.LOAD_SERVICE_REQUEST_ACTIVITY, ApplicationConstants.LOAD_SERVICE_REQUEST_ACTIVITY_RESULT);
+									Intent intent = new Intent();
+									intent.putExtras(rawData);
+									setResult(RESULT_OK, intent);
+									showToast("Registered Successfully.");
 									finish();
 								} else {
 									Intent intnt = new Intent(ctx, AddresActivity.class);

@@ -46,13 +46,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void registrationSavesTheNewMemberAndReturnsToTheCaller() {
 		MainActivity main = loginFromProfile();
-		click(main, R.id.btn_sign_up);
 		String mobile = String.valueOf(8000000000L + System.nanoTime() % 1000000000L);
-		type(main, R.id.reg_edt_name, "Ravi Kumar");
-		type(main, R.id.reg_edt_password, "pw123");
-		type(main, R.id.reg_edt_email, "ravi" + mobile + "@mail.example");
-		type(main, R.id.reg_edt_mobile_no, mobile);
-		type(main, R.id.reg_edt_address, "4 Lake View");
+		signUp(main, mobile);
 
 		expectToast(main, R.id.btn_registration, "Registered Successfully.");
 

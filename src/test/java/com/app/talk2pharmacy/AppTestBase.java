@@ -145,6 +145,16 @@ public abstract class AppTestBase {
 		MainActivity.saveUserData(RuntimeEnvironment.getApplication());
 	}
 
+	/** Fills the login screen's sign-up form for a new member with this mobile. */
+	protected static void signUp(MainActivity main, String mobile) {
+		click(main, R.id.btn_sign_up);
+		type(main, R.id.reg_edt_name, "Ravi Kumar");
+		type(main, R.id.reg_edt_password, "pw123");
+		type(main, R.id.reg_edt_email, "ravi" + mobile + "@mail.example");
+		type(main, R.id.reg_edt_mobile_no, mobile);
+		type(main, R.id.reg_edt_address, "4 Lake View");
+	}
+
 	/** Logs in on the login screen, which then finishes. */
 	protected static void login(MainActivity main, String user, String password) {
 		type(main, R.id.edt_username, user);

@@ -111,6 +111,20 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void signingUpFromAHealthCareTileOpensItsEnquiry() {
+		orderMedicine();
+		click(order, R.id.rehabliation_care);
+		Intent loginIntent = shadowOf(order).peekNextStartedActivity();
+		MainActivity main = next(order, MainActivity.class);
+		signUp(main, String.valueOf(6000000000L + System.nanoTime() % 1000000000L));
+		expectToast(main, R.id.btn_registration, "Registered Successfully.");
+		assertTrue(main.isFinishing());
+
+		returnResult(order, loginIntent, main);
+		assertEquals("Rehabilitation Care", text(next(order, HealthCareServices.class), R.id.txt_services));
+	}
+
+	@Test
 	public void findingMedicinesListsMatchesAndTogglesTheCart() {
 		AddMedicine add = addMedicine();
 		type(add, R.id.med_searchedittext, "Para");
