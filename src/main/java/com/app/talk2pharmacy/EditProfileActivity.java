@@ -312,8 +312,8 @@ public class EditProfileActivity extends ParentActivity implements AdapterView.O
 									{
 										showToast("Your profile was updated successfully.");
 										// The globals change only on success and on the UI thread.
-										// The email is not written back.
 										CommonVariables.MOBILE = mobile;
+										CommonVariables.EMAIL_ID = email;
 										CommonVariables.User_Name = name;
 										CommonVariables.CITY = city;
 										CommonVariables.ADDRESS = address;

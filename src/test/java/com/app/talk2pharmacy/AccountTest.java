@@ -146,12 +146,15 @@ public class AccountTest extends AppTestBase {
 			expectToast(profile, R.id.btn_update, empty[1]);
 			type(profile, id, empty[2]);
 		}
+		type(profile, R.id.edtEmail, "new" + member[2]);
 
 		expectToast(profile, R.id.btn_update, "Your profile was updated successfully.");
 
 		assertEquals("7 New Street", CommonVariables.ADDRESS);
 		assertEquals(member[0] + "9", prefs().getString("CommonVariables.MOBILE", ""));
 		assertEquals("Asha R", prefs().getString("CommonVariables.User_Name", ""));
+		assertEquals("new" + member[2], CommonVariables.EMAIL_ID);
+		assertEquals("new" + member[2], prefs().getString("CommonVariables.EMAIL_ID", ""));
 		assertTrue(new Parser().parselogin(new WebServices().login(member[0] + "9", member[5])));
 		assertEquals("7 New Street", CommonVariables.ADDRESS);
 	}
