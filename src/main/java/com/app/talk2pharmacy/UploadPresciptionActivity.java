@@ -245,9 +245,7 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 				if(CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.size() > CommonVariables.PRESRIPTION_IMAGE_LIST.size()){
 					CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.remove(CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.size() - 1);
 				} else if(CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.size() > 0){
-					if(CommonVariables.PRESRIPTION_IMAGE_LIST.size() > 0){
-						CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.set(selectedImgview, CommonVariables.PRESRIPTION_IMAGE_LIST.get(selectedImgview));
-					}
+					CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.set(selectedImgview, CommonVariables.PRESRIPTION_IMAGE_LIST.get(selectedImgview));
 				}
 			} catch (Exception e) {				
 			}
