@@ -232,6 +232,14 @@ public class OrderTest extends AppTestBase {
 		return path;
 	}
 
+	/** Place order → Skip the remark → the address screen of a member who is logged in. */
+	private static AddresActivity addressAfter(CartActivity cart) {
+		click(cart, R.id.btn_order);
+		OrderRemarkActivity remark = next(cart, OrderRemarkActivity.class);
+		click(remark, R.id.btnSkip);
+		return next(remark, AddresActivity.class);
+	}
+
 	private static ImageView image(Activity screen, int id) {
 		return (ImageView) screen.findViewById(id);
 	}
@@ -268,11 +276,7 @@ public class OrderTest extends AppTestBase {
 		assertEquals(View.GONE, cart.findViewById(R.id.lnr_show).getVisibility());
 		assertNotNull(image(cart, R.id.imgGallaryView1).getDrawable());
 		assertNotNull(image(cart, R.id.imgGallaryView2).getDrawable());
-		click(cart, R.id.btn_order);
-		OrderRemarkActivity remark = next(cart, OrderRemarkActivity.class);
-		click(remark, R.id.btnSkip);
-		AddresActivity address = next(remark, AddresActivity.class);
-		expectToast(address, R.id.btn_conform, "Your Order Placed Successfully");
+		expectToast(addressAfter(cart), R.id.btn_conform, "Your Order Placed Successfully");
 
 		ArrayList<HistoryDTO> orders = ordersOf(member);
 		assertEquals(2, orders.size());
@@ -320,11 +324,7 @@ public class OrderTest extends AppTestBase {
 		assertEquals(path, CommonVariables.PRESRIPTION_IMAGE_LIST.get(0));
 		assertNotNull(image(upload, R.id.imgGallaryView1).getDrawable());
 		click(upload, R.id.btn_done);
-		CartActivity cart = next(upload, CartActivity.class);
-		click(cart, R.id.btn_order);
-		OrderRemarkActivity remark = next(cart, OrderRemarkActivity.class);
-		click(remark, R.id.btnSkip);
-		expectToast(next(remark, AddresActivity.class), R.id.btn_conform, "Your Order Placed Successfully");
+		expectToast(addressAfter(next(upload, CartActivity.class)), R.id.btn_conform, "Your Order Placed Successfully");
 	}
 
 	@Test
@@ -405,11 +405,7 @@ public class OrderTest extends AppTestBase {
 	@Test
 	public void anOrderWithNothingInItIsRefused() {
 		remember(member());
-		CartActivity cart = cartWith("Crocin");
-		click(cart, R.id.btn_order);
-		OrderRemarkActivity remark = next(cart, OrderRemarkActivity.class);
-		click(remark, R.id.btnSkip);
-		AddresActivity address = next(remark, AddresActivity.class);
+		AddresActivity address = addressAfter(cartWith("Crocin"));
 		click(address, R.id.med_txt_count);
 		CartActivity again = next(address, CartActivity.class);
 		row(again, R.id.cart_lv_selected_items, 0).findViewById(R.id.adp_cart_img_cross).performClick();
