@@ -69,7 +69,7 @@ public class WebServices {
 	public String login(String username, String passwrod) {
 		String response = "";
 		try {
-			String url = URL + "login.php?Mobile=" + username + "&Password="
+			String url = URL + "login.php?Mobile=" + space(username) + "&Password="
 					+ space(passwrod);
 
 			Log.e("the login url is ", "LOGIN  " + URL + "login.php?Mobile=" + username);
@@ -101,7 +101,7 @@ public class WebServices {
 
 		try {
 			String url = URL + "forgotPassword.php?Mobile=" + phoneNo
-					+ "&email=" + email;
+					+ "&email=" + space(email);
 
 			Log.e("the login url is ", "forgotPassword  "+ url);
 
@@ -184,7 +184,7 @@ public class WebServices {
 			
 			String url = URL + "registration.php?Mobile=" + mobile + "&Name=" +
 			space(name) + 
-			"&Email=" + email + 
+			"&Email=" + space(email) + 
 			"&City=" + space( city)+ 
 			"&Address="+ space(address) +
 			"&Password=" + space(password);

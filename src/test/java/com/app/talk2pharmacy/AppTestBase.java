@@ -123,10 +123,13 @@ public abstract class AppTestBase {
 		waitFor(() -> ShadowToast.shownToastCount() > before && expected.equals(toast()));
 	}
 
-	/** A member registered on the backend, with a mobile and email no other test uses. */
+	/**
+	 * A member registered on the backend, with a mobile and email no other test uses; the email has
+	 * a plus, as many mail services give, so each request must encode it.
+	 */
 	protected static String[] member() {
 		String mobile = String.valueOf(9000000000L + (System.nanoTime() / 1000) % 1000000000L);
-		String[] member = { mobile, "Asha Rao", "m" + mobile + "@mail.example", "Pune", "12 Hill Road", "secret1", "" };
+		String[] member = { mobile, "Asha Rao", "m+" + mobile + "@mail.example", "Pune", "12 Hill Road", "secret1", "" };
 		String reply = new WebServices().registration(member[0], member[1], member[2], member[3], member[4], member[5]);
 		assertTrue(reply, new Parser().parseRegistration(reply));
 		member[6] = CommonVariables.MID;
