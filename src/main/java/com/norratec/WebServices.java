@@ -579,17 +579,19 @@ public class WebServices {
 	 */
 	public static String getImageURL(String image){
 		
+		// A base of its own, so the services' shared URL keeps its json path
+		String imageURL = "";
 		if (ENVIRONMENT.equalsIgnoreCase(ENVIRONMENT_DEV)){
-			URL = devURL;
+			imageURL = devURL;
 		}
 		else if (ENVIRONMENT.equalsIgnoreCase(ENVIRONMENT_QA)){
-			URL = qaURL;
+			imageURL = qaURL;
 		}
 		else if (ENVIRONMENT.equalsIgnoreCase(ENVIRONMENT_PROD)){
-			URL = prodURL;
+			imageURL = prodURL;
 		}
 				
-		return URL.concat("/upload/").concat(image);
+		return imageURL.concat("/upload/").concat(image);
 	}
 		
 
