@@ -418,7 +418,8 @@ public class WebServices {
 			}
 		}
 
-		return space(selected_medicines);
+		// No medicine selected (prescription images alone) sends an empty list
+		return space(selected_medicines == null ? "" : selected_medicines);
 	}
 	
 	/**
