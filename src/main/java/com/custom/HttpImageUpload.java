@@ -3,6 +3,8 @@ package com.custom;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -119,7 +121,7 @@ public class HttpImageUpload
 		    	dos.writeBytes(endBody);
 		    	dos.flush();		    	
 		    	// Asking for the input stream completes the request and waits for the reply.
-		    	InputStream Inis=conn.getInputStream();
+		    	Reader Inis=new InputStreamReader(conn.getInputStream(), "UTF-8");
 		    	StringBuffer b=new  StringBuffer();
 		    	while(true)
 		    	{
@@ -128,9 +130,10 @@ public class HttpImageUpload
 		    	    {
 		    		  break;
 		    	    }
-		    	    // Each byte becomes one char, so multi-byte characters are not combined.
+		    	    // The reply is read as UTF-8 text, so multi-byte characters stay whole.
 		    	    b.append((char)ch);
 		        }
+		    	Inis.close();
 		    		
 				responce=b.toString();
 				System.out.println("Responce"+responce);
@@ -176,8 +179,15 @@ public class HttpImageUpload
 		
 		catch(Exception ex)
 		{
-			
+			ex.printStackTrace();
 		}		 
+		finally
+		{
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
+		}
 		return responce;
 	}
 
@@ -197,9 +207,8 @@ public class HttpImageUpload
 	}	
     
 	/**
-	 * Copies the stream in chunks of at most 2048 bytes and then closes it. For example, 5000
-	 * bytes available give reads of 2048, 2048 and 904. The loop stops on any read of 0 or less,
-	 * and when the stream is null the part carries no data.
+	 * Copies the stream to its end in chunks of at most 2048 bytes and then closes it, also when a
+	 * write fails. When the stream is null the part carries no data.
 	 */
 	public void putFileData(DataOutputStream dos )    throws IOException
 	{
@@ -209,24 +218,27 @@ public class HttpImageUpload
 		{
 			System.out.println("here in upload file");
 			
-			int  bytesAvailable = this.imageUpload.available();
 			 int maxBufferSize = 2048; 
 				
-	    	int    bufferSize = Math.min(bytesAvailable, maxBufferSize);
+	    	int    bufferSize = maxBufferSize;
 	    	
 	    	 byte[] buffer = new byte[bufferSize];
 	    	 
+	    	 try
+	    	 {
 	    	 int    bytesRead = this.imageUpload.read(buffer, 0, bufferSize);
 	    	 
 		   while(bytesRead > 0)
 		   {
 			 dos.write(buffer, 0, bytesRead);
-			 bufferSize = Math.min(this.imageUpload.available(), maxBufferSize);
 			 bytesRead  = this.imageUpload.read(buffer, 0, bufferSize);
 			 System.out.println("While bytesRead"+ bytesRead);
 		    }
-		    
+	    	 }
+	    	 finally
+	    	 {
 		  this.imageUpload.close();
+	    	 }
 	    }	
 	
 	}
