@@ -57,9 +57,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 	public String run() 
 	{
 	    String responce=null;		
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpPost httpPost = new HttpPost(this.urlStr);
 			
@@ -143,6 +143,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 		    			e.printStackTrace();
 		    			return null;
 		    	}	
+		    	finally
+		    	{
+		    			// Releases the client's connection and socket once the reply is read.
+		    			httpClient.getConnectionManager().shutdown();
+		    	}
 		      	return responce;
 				}
 
