@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.talk2pharmacy.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -57,7 +58,9 @@ public class FRProgressDialog
 				  {
 					  _index=1;
 				  }
-				  bmp = BitmapFactory.decodeStream(context.getAssets().open(_index+".png"));
+				  InputStream frame = context.getAssets().open(_index+".png");
+				  bmp = BitmapFactory.decodeStream(frame);
+				  frame.close();
 				  dialog_image.setImageBitmap(bmp);
 			  }
 			  catch(IOException e)
