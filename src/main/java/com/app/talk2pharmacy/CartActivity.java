@@ -283,6 +283,9 @@ public class CartActivity extends ParentActivity implements View.OnClickListener
 			in = getContentResolver().openInputStream(selectedImage);
 			Bitmap b = BitmapFactory.decodeStream(in, null, o2);
 			in.close();
+			if (b == null) {
+				return null;
+			}
 			// The result is stretched to exactly width by height, so the aspect ratio is not kept.
 			// A false filter means nearest-neighbour sampling.
 			Bitmap resizeBmp = Bitmap.createScaledBitmap(b,
@@ -296,8 +299,8 @@ public class CartActivity extends ParentActivity implements View.OnClickListener
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Returns null when the file cannot be opened or read, and the caller passes that straight
-		// to setImageBitmap.
+		// Returns null when the file cannot be opened, read or decoded, and the caller passes that
+		// straight to setImageBitmap.
 		return null;
 	}
 }

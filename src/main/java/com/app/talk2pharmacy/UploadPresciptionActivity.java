@@ -355,7 +355,7 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 	
 	/**
 	 * Returns the image at uri stretched to exactly reqWidth x reqHeight, ignoring aspect ratio.
-	 * It returns null if the stream cannot be opened or read.
+	 * It returns null if the stream cannot be opened, read or decoded.
 	 */
 	private Bitmap getResizedBitmap(Uri uri, int reqWidth,int reqHeight) {
 	
@@ -388,6 +388,9 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
         // opened one.
         Bitmap b = BitmapFactory.decodeStream(in, null, o2);
         in.close();
+        if (b == null) {
+            return null;
+        }
 
         // Only the scaled copy is returned, so the intermediate bitmap is recycled.
         Bitmap bt=Bitmap.createScaledBitmap(b, reqWidth, reqHeight, false);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -80,6 +81,8 @@ public abstract class AppTestBase {
 		CommonVariables.MEDICINE_LIST.clear();
 		CommonVariables.PRESRIPTION_IMAGE_LIST.clear();
 		CommonVariables.PRESRIPTION_IMAGE_LIST_TEMP.clear();
+		// As on a device, a file that is not a picture decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 	}
 
 	/** Launches the app and waits for the city list it downloads on start. */

@@ -3,6 +3,7 @@ package com.app.talk2pharmacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -222,12 +224,16 @@ public class OrderTest extends AppTestBase {
 
 	/** The camera app writes a picture where it was asked to. */
 	private static String takePicture(UploadPresciptionActivity upload) throws Exception {
+		return takePicture(upload, Files.readAllBytes(Paths.get("src/main/assets/1.png")));
+	}
+
+	private static String takePicture(UploadPresciptionActivity upload, byte[] picture) throws Exception {
 		nextSecond();
 		click(upload, R.id.btn_take_camera);
 		Intent capture = shadowOf(upload).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		String path = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-		Files.copy(Paths.get("src/main/assets/1.png"), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(Paths.get(path), picture);
 		shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		return path;
 	}
@@ -306,6 +312,16 @@ public class OrderTest extends AppTestBase {
 		assertFalse(new File(replaced).exists());
 		assertEquals(4, CommonVariables.PRESRIPTION_IMAGE_LIST.size());
 		assertEquals(path, CommonVariables.PRESRIPTION_IMAGE_LIST.get(2));
+	}
+
+	@Test
+	public void aCameraFileThatIsNoPictureLeavesItsCartSlotEmpty() throws Exception {
+		UploadPresciptionActivity upload = upload();
+		takePicture(upload, "no picture".getBytes());
+		click(upload, R.id.btn_done);
+		CartActivity cart = next(upload, CartActivity.class);
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.imgGridHolder).getVisibility());
+		assertNull(((BitmapDrawable) image(cart, R.id.imgGallaryView1).getDrawable()).getBitmap());
 	}
 
 	/** Back from the camera or the gallery. */
