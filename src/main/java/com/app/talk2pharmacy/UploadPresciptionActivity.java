@@ -46,7 +46,8 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 
 	/**
 	 * Static, so it outlives this activity instance. It counts filled thumbnails, from 0 to 4, and
-	 * never goes above 4. onResume resets it only when both image lists are empty.
+	 * never goes above 4. onCreate counts it again from the listed images, and onResume resets it
+	 * when both image lists are empty.
 	 */
 	private static int counter = 0;
 	/**
@@ -128,6 +129,15 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 		
 		//load first border
 		imgGridHolderInr1.setBackgroundResource(R.drawable.linerar_layout_border_highlight);
+
+		// A screen made again (after a rotation, or while the camera was open) shows the listed
+		// images again and keeps the slot chosen for the next one.
+		int selected = selectedImgview;
+		counter = 0;
+		for (String path : CommonVariables.PRESRIPTION_IMAGE_LIST) {
+			setBitmapToIconView(path);
+		}
+		setIconSelectedByAction(selected + 1);
 	}
 
 	@Override

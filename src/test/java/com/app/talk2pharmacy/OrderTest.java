@@ -315,6 +315,21 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void theScreenMadeAgainShowsThePicturesAndKeepsTheChosenSlot() throws Exception {
+		UploadPresciptionActivity upload = upload();
+		for (int i = 0; i < 4; i++) {
+			takePicture(upload);
+		}
+		click(upload, R.id.imgGallaryView2);
+		// as after a rotation, or when the system let the screen go while the camera was open
+		UploadPresciptionActivity again = Robolectric.buildActivity(UploadPresciptionActivity.class, upload.getIntent()).setup().get();
+
+		assertNotNull(image(again, R.id.imgGallaryView4).getDrawable());
+		assertEquals(R.drawable.linerar_layout_border_highlight, border(again, R.id.imgGridHolderInr2));
+		assertEquals(takePicture(again), CommonVariables.PRESRIPTION_IMAGE_LIST.get(1));
+	}
+
+	@Test
 	public void aCameraFileThatIsNoPictureLeavesItsCartSlotEmpty() throws Exception {
 		UploadPresciptionActivity upload = upload();
 		takePicture(upload, "no picture".getBytes());
