@@ -358,6 +358,9 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A result that could not be taken, such as a picked image with no file path, gives up
+			// its reserved path as a cancel does.
+			onActivityResult(requestCode, RESULT_CANCELED, data);
 		}
 
 

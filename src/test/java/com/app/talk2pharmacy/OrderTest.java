@@ -346,10 +346,14 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPictureAfterACancelledPickIsListedAndOrdered() throws Exception {
+	public void aPictureAfterACancelledOrFailedPickIsListedAndOrdered() throws Exception {
 		remember(member());
 		UploadPresciptionActivity upload = upload();
 		cancel(upload, R.id.btn_select_gallery);
+		Media.picture = null;
+		click(upload, R.id.btn_select_gallery);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
 		String path = takePicture(upload);
 
 		assertEquals(path, CommonVariables.PRESRIPTION_IMAGE_LIST.get(0));
