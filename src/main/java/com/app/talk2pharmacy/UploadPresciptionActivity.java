@@ -169,7 +169,8 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
                 intent.putExtra("return-data", true);
                 startActivityForResult(intent, PICK_FROM_CAMERA);
             } catch (ActivityNotFoundException e) {
-
+            	// No camera app: the path reserved above is given up as on a cancel.
+            	onActivityResult(PICK_FROM_CAMERA, RESULT_CANCELED, null);
             }
 		} else if (v == buttonGallery_ || v == buttonGallery) {
 			// A destination path is reserved here as well. When the picker returns a Uri,
