@@ -515,9 +515,8 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
-		// Only the order-history callback gets a RESULT_OK with its key on back.
+		// Only the order-history callback gets a RESULT_OK with its key on back. It is set before
+		// the screen finishes, which is when the result goes to the caller.
 		if (CallBackAction != null && CallBackAction.equalsIgnoreCase(ApplicationConstants.CALLBACK_ACTION_OH)) {
 
 			Bundle rawData = new Bundle();
@@ -527,5 +526,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 			setResult(RESULT_OK, intent);
 			finish();
 		}
+
+		super.onBackPressed();
 	}
 }
