@@ -159,12 +159,11 @@ public class HistoryDTO {
 	}
 	
 	
-	// Strips literal "null" text coming from the service response
+	// Clears a literal "null" value coming from the service response
 	private String checkForNull(String str){
-		// Every occurrence is removed, not only a whole-value match. For example, "null" becomes
-		// "", "nullable" becomes "able", and "a null b" becomes "a  b". Matching is
-		// case-sensitive, so "NULL" is kept. A null argument throws NullPointerException instead
-		// of returning empty.
-		return str.replace("null", "");
+		// Only a whole "null" value becomes ""; text that contains it, such as "nullable", is kept.
+		// Matching is case-sensitive, so "NULL" is kept. A null argument throws
+		// NullPointerException instead of returning empty.
+		return str.equals("null") ? "" : str;
 	}
 }
