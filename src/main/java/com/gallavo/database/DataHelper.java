@@ -54,14 +54,18 @@ public class DataHelper {
 			stmtinsertMedicine = db.compileStatement(INSERT_TBL_MEDICINE);
 
 			db.beginTransaction();
-			for (int i = 0; i < arr.size(); i++) {
-				// A null name makes bindString throw, which ends in the catch below.
-				stmtinsertMedicine.bindString(1, arr.get(i).getMedicine_name());
-				stmtinsertMedicine.executeInsert();
+			try {
+				for (int i = 0; i < arr.size(); i++) {
+					// A null name makes bindString throw; the batch is rolled back and the error
+					// ends in the catch below.
+					stmtinsertMedicine.bindString(1, arr.get(i).getMedicine_name());
+					stmtinsertMedicine.executeInsert();
 
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 
 		} catch (Exception ex) {
 			Log.e(TAG, "insertMedi  " + ex);
@@ -75,13 +79,16 @@ public class DataHelper {
 			stmtinsertCity = db.compileStatement(INSERT_TBL_CITY);
 
 			db.beginTransaction();
-			for (int i = 0; i < arr.size(); i++) {
-				stmtinsertCity.bindString(1, arr.get(i));
-				stmtinsertCity.executeInsert();
+			try {
+				for (int i = 0; i < arr.size(); i++) {
+					stmtinsertCity.bindString(1, arr.get(i));
+					stmtinsertCity.executeInsert();
 
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 
 		} catch (Exception ex) {
 			Log.e(TAG, "insertCity " + ex);
@@ -154,6 +161,7 @@ public class DataHelper {
 					isDataExists = true;
 				} while (cur.moveToNext());
 			}
+			cur.close();
 		} catch (Exception e) {
 			Log.e(TAG, "Exception in getReleaseIdByCategoryAndGenre");
 		}
@@ -192,6 +200,7 @@ public class DataHelper {
 					arr.add(obj);
 				} while (cur.moveToNext());
 			}
+			cur.close();
 		} catch (Exception e) {
 			Log.e(TAG, "Exception in getReleaseIdByCategoryAndGenre");
 		}
@@ -218,6 +227,7 @@ public class DataHelper {
 					arr.add(cur.getString(cur.getColumnIndex("city_name")));
 				} while (cur.moveToNext());
 			}
+			cur.close();
 		} catch (Exception e) {
 			Log.e(TAG, "Exception in getAllCity");
 		}
@@ -238,6 +248,7 @@ public class DataHelper {
 			
 
 			count = cur.getCount();
+			cur.close();
 
 			Log.e(TAG, "City count is  " + count);
 
