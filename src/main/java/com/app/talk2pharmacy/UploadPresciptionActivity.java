@@ -130,8 +130,8 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 		//load first border
 		imgGridHolderInr1.setBackgroundResource(R.drawable.linerar_layout_border_highlight);
 
-		// A screen made again (after a rotation, or while the camera was open) shows the listed
-		// images again and keeps the slot chosen for the next one.
+		// A screen made again (after a rotation, or when the system let it go behind the camera)
+		// shows the listed images again and keeps the slot chosen for the next one.
 		int selected = selectedImgview;
 		counter = 0;
 		for (String path : CommonVariables.PRESRIPTION_IMAGE_LIST) {

@@ -227,6 +227,7 @@ public class OrderTest extends AppTestBase {
 		return takePicture(upload, Files.readAllBytes(Paths.get("src/main/assets/1.png")));
 	}
 
+	/** The camera app writes these bytes where it was asked to. */
 	private static String takePicture(UploadPresciptionActivity upload, byte[] picture) throws Exception {
 		nextSecond();
 		click(upload, R.id.btn_take_camera);
