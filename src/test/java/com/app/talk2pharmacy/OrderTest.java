@@ -239,6 +239,15 @@ public class OrderTest extends AppTestBase {
 		return path;
 	}
 
+	/** The picture screen with all four slots filled by the camera. */
+	private UploadPresciptionActivity fourPictures() throws Exception {
+		UploadPresciptionActivity upload = upload();
+		for (int i = 0; i < 4; i++) {
+			takePicture(upload);
+		}
+		return upload;
+	}
+
 	/** Place order → Skip the remark → the address screen of a member who is logged in. */
 	private static AddresActivity addressAfter(CartActivity cart) {
 		click(cart, R.id.btn_order);
@@ -292,10 +301,7 @@ public class OrderTest extends AppTestBase {
 
 	@Test
 	public void afterFourPicturesTheChosenSlotIsReplaced() throws Exception {
-		UploadPresciptionActivity upload = upload();
-		for (int i = 0; i < 4; i++) {
-			takePicture(upload);
-		}
+		UploadPresciptionActivity upload = fourPictures();
 		assertEquals(R.drawable.linerar_layout_border_highlight, border(upload, R.id.imgGridHolderInr1));
 
 		click(upload, R.id.imgGallaryView2);
@@ -317,10 +323,7 @@ public class OrderTest extends AppTestBase {
 
 	@Test
 	public void theScreenMadeAgainShowsThePicturesAndKeepsTheChosenSlot() throws Exception {
-		UploadPresciptionActivity upload = upload();
-		for (int i = 0; i < 4; i++) {
-			takePicture(upload);
-		}
+		UploadPresciptionActivity upload = fourPictures();
 		click(upload, R.id.imgGallaryView2);
 		// as after a rotation, or when the system let the screen go while the camera was open
 		UploadPresciptionActivity again = Robolectric.buildActivity(UploadPresciptionActivity.class, upload.getIntent()).setup().get();
@@ -365,10 +368,7 @@ public class OrderTest extends AppTestBase {
 
 	@Test
 	public void aCancelledReplacementKeepsTheSlotsPicture() throws Exception {
-		UploadPresciptionActivity upload = upload();
-		for (int i = 0; i < 4; i++) {
-			takePicture(upload);
-		}
+		UploadPresciptionActivity upload = fourPictures();
 		click(upload, R.id.imgGallaryView2);
 		String kept = CommonVariables.PRESRIPTION_IMAGE_LIST.get(1);
 		cancel(upload, R.id.btn_take_camera);
