@@ -347,7 +347,7 @@ public class AddMedicine extends ParentActivity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// See which child activity is calling us back.
 		switch (requestCode) {
-		case 1:
+		case ApplicationConstants.LOAD_CART_ACTIVITY_RESULT_CODE:
 			if (resultCode == RESULT_OK) {
 				// Extract name value from result extras.
 				Bundle res = data.getExtras();

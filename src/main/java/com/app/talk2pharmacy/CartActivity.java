@@ -80,9 +80,8 @@ public class CartActivity extends ParentActivity implements View.OnClickListener
 				rawData.putString(	ApplicationConstants.LOAD_CART_ACTIVITY,ApplicationConstants.LOAD_CART_ACTIVITY_RESULT);
 				Intent intent = new Intent();
 				intent.putExtras(rawData);
-				// -1 equals Activity.RESULT_OK. The caller tells where it returned from by the
-				// LOAD_CART_ACTIVITY extra.
-				setResult(-1, intent);
+				// The caller tells where it returned from by the LOAD_CART_ACTIVITY extra.
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -244,7 +243,7 @@ public class CartActivity extends ParentActivity implements View.OnClickListener
 		rawData.putString(ApplicationConstants.LOAD_CART_ACTIVITY,ApplicationConstants.LOAD_CART_ACTIVITY_RESULT);
 		Intent intent = new Intent();
 		intent.putExtras(rawData);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		super.onBackPressed();
 	}

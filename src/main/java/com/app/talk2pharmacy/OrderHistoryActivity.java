@@ -133,7 +133,7 @@ public class OrderHistoryActivity extends ParentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 2:
+		case ApplicationConstants.LOAD_ORDER_HISTORY_ACTIVITY_RESULT_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle res = data.getExtras();
 				String result = res

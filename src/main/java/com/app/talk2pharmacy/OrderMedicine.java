@@ -200,7 +200,7 @@ public class OrderMedicine extends ParentActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 
-		case 4:
+		case ApplicationConstants.LOAD_SERVICE_REQUEST_ACTIVITY_RESULT_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle res = data.getExtras();
 				String result = res

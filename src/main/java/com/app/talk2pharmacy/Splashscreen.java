@@ -189,10 +189,8 @@ public class Splashscreen extends ParentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			// Only request code 3 is handled. The login launch uses
-			// LOAD_EDIT_PROFILE_ACTIVITY_RESULT_CODE, so that constant must equal 3 for its result
-			// to arrive here.
-			case 3:
+			// Only the login launched for the profile is handled here.
+			case ApplicationConstants.LOAD_EDIT_PROFILE_ACTIVITY_RESULT_CODE:
 			if(resultCode== RESULT_OK){
 				Bundle res = data.getExtras();
 				String result = res.getString(ApplicationConstants.LOAD_EDIT_PROFILE_ACTIVITY);
