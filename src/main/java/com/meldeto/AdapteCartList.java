@@ -68,7 +68,7 @@ public class AdapteCartList extends BaseAdapter implements View.OnClickListener{
 			holder.txt_medicine=(TextView)view.findViewById(R.id.adp_cart_txt_medi_name);
 
 			//narrow the name on old platform versions
-			if(Build.VERSION.SDK_INT<=13){
+			if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB_MR2){
 				// Layout params are in pixels, so 225 is a fixed pixel width whatever the screen
 				// density.
 				holder.txt_medicine.getLayoutParams().width=225;

@@ -156,7 +156,7 @@ public class Parser {
 			}
 
 			// The timestamp is saved only after the whole array has been read.
-			Splashscreen.pref_date = con.getSharedPreferences("MyPrefsFile", 0);
+			Splashscreen.pref_date = con.getSharedPreferences(Splashscreen.PREFS_NAME, Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor_user_name = Splashscreen.pref_date.edit();
 			

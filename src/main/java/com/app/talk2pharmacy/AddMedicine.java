@@ -99,7 +99,7 @@ public class AddMedicine extends ParentActivity implements View.OnClickListener,
 					if (!checkMedDataAvailable()) {
 						WebServices servicess=new WebServices();
 						Parser parser=new Parser();
-						Splashscreen.pref_date = ctx.getSharedPreferences("MyPrefsFile", 0);
+						Splashscreen.pref_date = ctx.getSharedPreferences(Splashscreen.PREFS_NAME, Context.MODE_PRIVATE);
 						String date_time = Splashscreen.pref_date.getString("DATE_TIME", "");
 						Log.v("the date time is  ", "date is    "+date_time);
 						String result = "";

@@ -356,7 +356,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 	 */
 	public static void loadUserData(Context context) {
 		if (context != null) {
-			SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			CommonVariables.MID = prefs.getString("CommonVariables.MID", "");
 			CommonVariables.User_Name = prefs.getString("CommonVariables.User_Name", "");
 			CommonVariables.MOBILE = prefs.getString("CommonVariables.MOBILE", "");
@@ -369,7 +369,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
 	public static void saveUserData(Context context) {
 		if (context != null) {
-			SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor_user_name = prefs.edit();
 			editor_user_name.putString("CommonVariables.MID", CommonVariables.MID);
 			editor_user_name.putString("CommonVariables.User_Name", CommonVariables.User_Name);
