@@ -75,7 +75,7 @@ public class AdapteCartList extends BaseAdapter implements View.OnClickListener{
 			}
 
 			//narrow the name on small screens
-			if(((Integer) UtilsCommon.getDeviceDimension(ctx).get("width")).intValue()<500){
+			if((Integer) UtilsCommon.getDeviceDimension(ctx).get("width")<500){
 				holder.txt_medicine.getLayoutParams().width=225;
 			}
 

@@ -290,7 +290,6 @@ public class AddresActivity extends ParentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Refreshes the badge because the cart may have changed in CartActivity.
-		txt_count.setText(new StringBuilder(String.valueOf(CommonVariables
-				.MEDICINE_LIST.size())).toString());
+		txt_count.setText(String.valueOf(CommonVariables.MEDICINE_LIST.size()));
 	}
 }

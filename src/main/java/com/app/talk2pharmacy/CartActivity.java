@@ -169,7 +169,7 @@ public class CartActivity extends ParentActivity implements View.OnClickListener
 			// tag.
 			MedicineColl obj = (MedicineColl) v.getTag();
 			adapter_cart.deleteSelectedMed(obj.getMedicine_name());
-			txt_count.setText(new StringBuilder(String.valueOf(	CommonVariables.MEDICINE_LIST.size())).toString());
+			txt_count.setText(String.valueOf(CommonVariables.MEDICINE_LIST.size()));
 		}
 	}
 
@@ -232,7 +232,7 @@ public class CartActivity extends ParentActivity implements View.OnClickListener
 		// MEDICINE_LIST is shared state that other screens may have changed while this one was
 		// paused.
 		adapter_cart.notifyDataSetChanged();
-		txt_count.setText(new StringBuilder(String.valueOf(	CommonVariables.MEDICINE_LIST.size())).toString());
+		txt_count.setText(String.valueOf(CommonVariables.MEDICINE_LIST.size()));
 	}
 	
 	@Override

@@ -77,8 +77,6 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 
 		imgview = (ImageView)findViewById(R.id.imageView1);
 		
-		getIntent().getExtras();
-		
 		// The preview takes a quarter of the screen height, rounded. For example, 1920 gives 480.
 		int DeviceImageHeight = (int)Math.round(((Integer)UtilsCommon.getDeviceDimension(this).get("height"))/4d);
 		imgview.getLayoutParams().height = DeviceImageHeight;
@@ -106,8 +104,8 @@ public class UploadPresciptionActivity extends ParentActivity implements View.On
 
 		// Thumbnail target size, using integer division. For example, 1920x1080 gives a preHeight
 		// of 128 and a preWidth of 180.
-		preHeight = (int)((Integer)UtilsCommon.getDeviceDimension(this).get("height")/15);
-		preWidth = (int)((Integer)UtilsCommon.getDeviceDimension(this).get("width")/6);
+		preHeight = (Integer)UtilsCommon.getDeviceDimension(this).get("height")/15;
+		preWidth = (Integer)UtilsCommon.getDeviceDimension(this).get("width")/6;
 
 		imgGallaryView1.setOnClickListener(this);
 		imgGallaryView2.setOnClickListener(this);
