@@ -177,7 +177,7 @@ public class AddMedicine extends ParentActivity implements View.OnClickListener,
 	@Override
 	public void afterTextChanged(Editable s) {
 		String search_keyword = s.toString();
-		searchChat(search_keyword);
+		searchMedicine(search_keyword);
 	}
 
 
@@ -193,7 +193,7 @@ public class AddMedicine extends ParentActivity implements View.OnClickListener,
 
 	}
 
-	private void searchChat(final String search_keyword) {
+	private void searchMedicine(final String search_keyword) {
 
 		// The adapter is detached first because it holds search_list, which is cleared below.
 		lv_medicene.setAdapter(null);
@@ -242,10 +242,10 @@ public class AddMedicine extends ParentActivity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
-		TextView boxc= (TextView) view.findViewById(R.id.adp_medi_txt_medi_name);
+		TextView txt_medicine= (TextView) view.findViewById(R.id.adp_medi_txt_medi_name);
 
 		// The tag is the MedicineColl set by AdapterMedicine.getView.
-		MedicineColl obj= (MedicineColl) boxc.getTag();
+		MedicineColl obj= (MedicineColl) txt_medicine.getTag();
 		//toggle the medicine in the cart
 		if (CommonVariables.MEDICINE_LIST.size()!=0) {
 

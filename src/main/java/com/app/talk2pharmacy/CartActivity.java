@@ -248,12 +248,12 @@ public class CartActivity extends ParentActivity implements View.OnClickListener
 		super.onBackPressed();
 	}
 	
-	private Bitmap getResizedBitmap(Uri selectedImage, int PREVIEW_IMAGE_MAX_SIZE,
-			int PREVIEW_IMAGE_MAX_SIZED) {
+	private Bitmap getResizedBitmap(Uri selectedImage, int reqWidth,
+			int reqHeight) {
 		InputStream in;
 		try {
-			final int IMAGE_MAX_SIZE = Math.max(PREVIEW_IMAGE_MAX_SIZE,
-					PREVIEW_IMAGE_MAX_SIZED);
+			final int IMAGE_MAX_SIZE = Math.max(reqWidth,
+					reqHeight);
 			in = getContentResolver().openInputStream(selectedImage);
 
 			// Decode image size
@@ -288,7 +288,7 @@ public class CartActivity extends ParentActivity implements View.OnClickListener
 			// The result is stretched to exactly width by height, so the aspect ratio is not kept.
 			// A false filter means nearest-neighbour sampling.
 			Bitmap resizeBmp = Bitmap.createScaledBitmap(b,
-					PREVIEW_IMAGE_MAX_SIZE, PREVIEW_IMAGE_MAX_SIZED, false);
+					reqWidth, reqHeight, false);
 			// Only the scaled copy is returned, so the subsampled source is recycled to release
 			// its pixels early.
 			b.recycle();

@@ -294,9 +294,9 @@ public class EditProfileActivity extends ParentActivity implements AdapterView.O
 							String email = edtEmail.getText().toString();
 							String city = strCity;
 							String address = edtAddress.getText().toString();
-							String deivce_id = "########################################";
+							String unchangedPassword = "########################################";
 							String strResponse = services.updateProfile(mobile,
-									name, email, city, address, deivce_id);
+									name, email, city, address, unchangedPassword);
 							JSONObject responseObj = new JSONObject(strResponse);
 							// "success" is read as text and parsed. A missing key goes to the
 							// JSONException handler, and a non-numeric value goes to the generic

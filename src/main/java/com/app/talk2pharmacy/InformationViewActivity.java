@@ -54,28 +54,28 @@ public class InformationViewActivity extends ParentActivity {
 
 			WebView webview = (WebView) findViewById(R.id.webView);
 			webview.getSettings().setJavaScriptEnabled(true);
-			String s = extras.getString("mode");
+			String mode = extras.getString("mode");
 			
 			// Mode "1" to "4" picks the page. Any other value leaves the web view as laid out and
 			// creates no progress dialog.
-			if (s.equalsIgnoreCase("1")) {
+			if (mode.equalsIgnoreCase("1")) {
 				loading = new FRProgressDialog(this, "Loading ");
 				webview.setVisibility(View.VISIBLE);
 				// Each branch gives its own progress dialog to the client.
 				webview.setWebViewClient(new MyWebViewClient(loading));
 				webview.loadUrl("https://medshop.example/login-app.php");
 			}
-			else if (s.equalsIgnoreCase("2")) {// for Privacy Policy
+			else if (mode.equalsIgnoreCase("2")) {// for Privacy Policy
 				loading = new FRProgressDialog(this, "Loading privacy policy");
 				webview.setVisibility(View.VISIBLE);
 				webview.setWebViewClient(new MyWebViewClient(loading));
 				webview.loadUrl("https://medshop.example/json/doc/privacyPolicy.html");
-			} else if (s.equalsIgnoreCase("3")) { // for terms and condition
+			} else if (mode.equalsIgnoreCase("3")) { // for terms and condition
 				loading = new FRProgressDialog(this, "Loading terms and conditions");
 				webview.setVisibility(View.VISIBLE);
 				webview.setWebViewClient(new MyWebViewClient(loading));
 				webview.loadUrl("https://medshop.example/json/doc/tnc.html");
-			}else if (s.equalsIgnoreCase("4")) { // for help and support
+			}else if (mode.equalsIgnoreCase("4")) { // for help and support
 				loading = new FRProgressDialog(this, "Loading ");
 				webview.setVisibility(View.VISIBLE);
 				webview.setWebViewClient(new MyWebViewClient(loading));

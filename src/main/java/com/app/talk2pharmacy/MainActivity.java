@@ -199,12 +199,11 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
 		if (v == btn_sign_in) {
 
-			// signUpView shows the login form, and signInView below shows the registration form.
-			signUpView();
+			signInView();
 
 		} else if (v == btn_sign_up) {
 
-			signInView();
+			signUpView();
 
 		} else if (v == btn_login) {
 
@@ -225,13 +224,13 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
 	}
 
-	private void signUpView() {
+	private void signInView() {
 		login_parent_view.setVisibility(View.VISIBLE);
 		register_parent_view.setVisibility(View.GONE);
 
 	}
 
-	private void signInView() {
+	private void signUpView() {
 		login_parent_view.setVisibility(View.GONE);
 		register_parent_view.setVisibility(View.VISIBLE);
 	}

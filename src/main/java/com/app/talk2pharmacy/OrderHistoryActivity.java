@@ -62,14 +62,14 @@ public class OrderHistoryActivity extends ParentActivity implements
 			} else {
 				listView.setVisibility(View.VISIBLE);
 				messageHolder.setVisibility(View.INVISIBLE);
-				loadUserData();
+				loadOrderHistory();
 			}
 		} catch (Exception e) {
 			Log.d("", "");
 		}
 	}
 
-	private void loadUserData() {
+	private void loadOrderHistory() {
 		try {
 
 			if (listView != null) {
@@ -143,7 +143,7 @@ public class OrderHistoryActivity extends ParentActivity implements
 								.equalsIgnoreCase(ApplicationConstants.LOAD_ORDER_HISTORY_ACTIVITY_RESULT)) {
 					listView.setVisibility(View.VISIBLE);
 					messageHolder.setVisibility(View.INVISIBLE);
-					loadUserData();
+					loadOrderHistory();
 				}
 
 			} else {
