@@ -38,7 +38,7 @@ public class FRProgressDialog
 	private boolean processing=true;
 	String progessMessage;
 	String  progess_messg_2;
-	private MyHandler 	  handler_ecg;
+	private MyHandler 	  frameHandler;
     private int    		  _index;
    
    @SuppressLint("HandlerLeak")
@@ -71,7 +71,7 @@ public class FRProgressDialog
 	}
 	
 	/**
-	 * Runs on the Timer thread, so the frame change goes through handler_ecg to reach the view on
+	 * Runs on the Timer thread, so the frame change goes through frameHandler to reach the view on
 	 * that handler's thread.
 	 */
 	private class TickClass extends TimerTask 
@@ -79,7 +79,7 @@ public class FRProgressDialog
     	@Override
 		public void run() 
     	{
-            handler_ecg.sendEmptyMessage(_index);  
+            frameHandler.sendEmptyMessage(_index);  
             _index++;
 		}
     }
@@ -90,7 +90,7 @@ public class FRProgressDialog
 		// Both handlers bind to the Looper of the constructing thread, so this object must be
 		// built on the UI thread.
 		handler 	 = new Handler(); 
-		handler_ecg  = new MyHandler ();		
+		frameHandler  = new MyHandler ();		
 		progess_messg_2 = temp_progres_text;
 		progessMessage  = temp_progres_text;
 		_index=1;

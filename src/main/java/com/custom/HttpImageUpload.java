@@ -121,11 +121,11 @@ public class HttpImageUpload
 		    	dos.writeBytes(endBody);
 		    	dos.flush();		    	
 		    	// Asking for the input stream completes the request and waits for the reply.
-		    	Reader Inis=new InputStreamReader(conn.getInputStream(), "UTF-8");
+		    	Reader reader=new InputStreamReader(conn.getInputStream(), "UTF-8");
 		    	StringBuffer b=new  StringBuffer();
 		    	while(true)
 		    	{
-		    		int ch= Inis.read();
+		    		int ch= reader.read();
 		    	    if(ch==-1)
 		    	    {
 		    		  break;
@@ -133,7 +133,7 @@ public class HttpImageUpload
 		    	    // The reply is read as UTF-8 text, so multi-byte characters stay whole.
 		    	    b.append((char)ch);
 		        }
-		    	Inis.close();
+		    	reader.close();
 		    		
 				responce=b.toString();
 				System.out.println("Responce"+responce);

@@ -67,26 +67,26 @@ import org.apache.http.impl.client.DefaultHttpClient;
 			HttpMultipartMode.BROWSER_COMPATIBLE);
 
 			// Numbers the file parts in list order: uploadedfile0, uploadedfile1, and so on.
-			int key1=0;
-			for (HashMap<String, Object> key : this.httpPostParams)
+			int fileIndex=0;
+			for (HashMap<String, Object> param : this.httpPostParams)
 			{
 
 			
 					// Every map needs PARAM_TYPE, and a missing one makes run return null. A FILE
 					// map needs a "file" path. An ENTITY map sends every entry as a text part,
 					// PARAM_TYPE included.
-					if (key.get("PARAM_TYPE").toString().equalsIgnoreCase("FILE"))
+					if (param.get("PARAM_TYPE").toString().equalsIgnoreCase("FILE"))
 					{
 
-					FileBody fileBody = new FileBody(new File(key.get("file").toString()),"image/png");
-					reqEntity.addPart("uploadedfile"+key1, fileBody);
-					key1++;
+					FileBody fileBody = new FileBody(new File(param.get("file").toString()),"image/png");
+					reqEntity.addPart("uploadedfile"+fileIndex, fileBody);
+					fileIndex++;
 
-				} else if (key.get("PARAM_TYPE").toString().equalsIgnoreCase("ENTITY")) {
+				} else if (param.get("PARAM_TYPE").toString().equalsIgnoreCase("ENTITY")) {
 					
-					for(String key2:key.keySet())
+					for(String name:param.keySet())
 					{
-					reqEntity.addPart(key2, new StringBody(key.get(key2).toString()));
+					reqEntity.addPart(name, new StringBody(param.get(name).toString()));
 					}
 				}
 			}

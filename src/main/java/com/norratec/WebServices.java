@@ -69,8 +69,8 @@ public class WebServices {
 	public String login(String username, String passwrod) {
 		String response = "";
 		try {
-			String url = URL + "login.php?Mobile=" + space(username) + "&Password="
-					+ space(passwrod);
+			String url = URL + "login.php?Mobile=" + urlEncode(username) + "&Password="
+					+ urlEncode(passwrod);
 
 			Log.e("the login url is ", "LOGIN  " + URL + "login.php?Mobile=" + username);
 
@@ -101,7 +101,7 @@ public class WebServices {
 
 		try {
 			String url = URL + "forgotPassword.php?Mobile=" + phoneNo
-					+ "&email=" + space(email);
+					+ "&email=" + urlEncode(email);
 
 			Log.e("the login url is ", "forgotPassword  "+ url);
 
@@ -137,16 +137,16 @@ public class WebServices {
 
 		try{
 		if (password.equalsIgnoreCase("########################################")){
-			url = URL + "resetProfileData.php?phone=" + space(mobile) + "&name=" +
-					space(name) + 
-					"&email=" + space(email) + 
-					"&city=" + space( city)+ 
-					"&address="+ space(address) +
-					"&password=" + space(password) +
-					"&mid=" + space(CommonVariables.MID) ;
+			url = URL + "resetProfileData.php?phone=" + urlEncode(mobile) + "&name=" +
+					urlEncode(name) + 
+					"&email=" + urlEncode(email) + 
+					"&city=" + urlEncode( city)+ 
+					"&address="+ urlEncode(address) +
+					"&password=" + urlEncode(password) +
+					"&mid=" + urlEncode(CommonVariables.MID) ;
 			
 		}else{
-			url = URL + "resetProfileData.php?" + "mid=" + CommonVariables.MID +"&password=" + space(password) ;
+			url = URL + "resetProfileData.php?" + "mid=" + CommonVariables.MID +"&password=" + urlEncode(password) ;
 		}
 			// the password part is left out of the log
 			Log.e("the updateProfile url is ", "PROFILE  " + url.substring(0, url.indexOf("&password=")));
@@ -183,11 +183,11 @@ public class WebServices {
 		try {
 			
 			String url = URL + "registration.php?Mobile=" + mobile + "&Name=" +
-			space(name) + 
-			"&Email=" + space(email) + 
-			"&City=" + space( city)+ 
-			"&Address="+ space(address) +
-			"&Password=" + space(password);
+			urlEncode(name) + 
+			"&Email=" + urlEncode(email) + 
+			"&City=" + urlEncode( city)+ 
+			"&Address="+ urlEncode(address) +
+			"&Password=" + urlEncode(password);
 
 			// the password part is left out of the log
 			Log.e("the registration url is ", "LOGIN  " + url.substring(0, url.indexOf("&Password=")));
@@ -254,7 +254,7 @@ public class WebServices {
 			String tokenString = String.valueOf(number);
 			
 			tokenString = tokenString.replace("-", "");
-			tokenString = space(tokenString);
+			tokenString = urlEncode(tokenString);
 			
 			if (CommonVariables.PRESRIPTION_IMAGE_LIST.size() > 0) {
 				
@@ -270,13 +270,13 @@ public class WebServices {
 				 url = URL
 				+ "get-medicinesV2.php?imgCount="
 				+ CommonVariables.PRESRIPTION_IMAGE_LIST.size()
-				+ "&tokenNumber="+ space(tokenString)+ 
-				"&city=" + space( CommonVariables.CITY_TO_SEND) + 
-				"&mid=" + space( CommonVariables.MID) +
-				"&UserName=" + space(CommonVariables.User_Name)+ 
-				"&MobileNumber=" + space(CommonVariables.MOBILE) +
-				"&remark=" +space( CommonVariables.ORDER_REMARK) + 
-				"&Address=" +space(CommonVariables.ADDRESS_TO_SEND+" "+ CommonVariables.CITY_TO_SEND) +  
+				+ "&tokenNumber="+ urlEncode(tokenString)+ 
+				"&city=" + urlEncode( CommonVariables.CITY_TO_SEND) + 
+				"&mid=" + urlEncode( CommonVariables.MID) +
+				"&UserName=" + urlEncode(CommonVariables.User_Name)+ 
+				"&MobileNumber=" + urlEncode(CommonVariables.MOBILE) +
+				"&remark=" +urlEncode( CommonVariables.ORDER_REMARK) + 
+				"&Address=" +urlEncode(CommonVariables.ADDRESS_TO_SEND+" "+ CommonVariables.CITY_TO_SEND) +  
 				"&flag=1"+ "&Medicinename=" + selectedMedicine();
 				
 				
@@ -293,13 +293,13 @@ public class WebServices {
 			} else {
 				
 				 url = URL
-						+ "get-medicines.php?tokenNumber=" + space(tokenString)+ 
-						"&UserName=" + space(CommonVariables.User_Name)+ 
-						"&mid=" + space( CommonVariables.MID) +
-						"&city=" + space( CommonVariables.CITY_TO_SEND) +
-						"&MobileNumber=" + space(CommonVariables.MOBILE)+
-						"&remark=" + space(CommonVariables.ORDER_REMARK) +
-						"&Address=" + space(CommonVariables.ADDRESS_TO_SEND+", "+CommonVariables.CITY_TO_SEND) + 
+						+ "get-medicines.php?tokenNumber=" + urlEncode(tokenString)+ 
+						"&UserName=" + urlEncode(CommonVariables.User_Name)+ 
+						"&mid=" + urlEncode( CommonVariables.MID) +
+						"&city=" + urlEncode( CommonVariables.CITY_TO_SEND) +
+						"&MobileNumber=" + urlEncode(CommonVariables.MOBILE)+
+						"&remark=" + urlEncode(CommonVariables.ORDER_REMARK) +
+						"&Address=" + urlEncode(CommonVariables.ADDRESS_TO_SEND+", "+CommonVariables.CITY_TO_SEND) + 
 						"&flag=1&Medicinename=" + selectedMedicine();
 				
 				Log.e("The UploadFileToServer  url only medinine is  ", "URL    " + url);
@@ -345,12 +345,12 @@ public class WebServices {
 
 				
 				 String url = URL
-						+ "get-medicines.php?tokenNumber="+ space(tokenString)+ 
-						"&city=" + space( CommonVariables.CITY_TO_SEND) + 
-						"&mid=" + space( CommonVariables.MID) +
-						"&UserName=" + space(CommonVariables.User_Name)+ 
-						"&MobileNumber=" + space(CommonVariables.MOBILE) +
-						"&Address=" +space(CommonVariables.ADDRESS_TO_SEND+" "+ CommonVariables.CITY_TO_SEND) +  
+						+ "get-medicines.php?tokenNumber="+ urlEncode(tokenString)+ 
+						"&city=" + urlEncode( CommonVariables.CITY_TO_SEND) + 
+						"&mid=" + urlEncode( CommonVariables.MID) +
+						"&UserName=" + urlEncode(CommonVariables.User_Name)+ 
+						"&MobileNumber=" + urlEncode(CommonVariables.MOBILE) +
+						"&Address=" +urlEncode(CommonVariables.ADDRESS_TO_SEND+" "+ CommonVariables.CITY_TO_SEND) +  
 						"&flag=1"+
 						 "&Medicinename=" + selectedMedicine();
 
@@ -373,7 +373,7 @@ public class WebServices {
 				String url = URL
 						+ "get-medicines.php?tokenNumber=" + tokenString + "&UserName="
 						+ CommonVariables.User_Name + "&mid=" + CommonVariables.MID + "&MobileNumber="
-						+ CommonVariables.MOBILE + "&Address=" + space(CommonVariables.ADDRESS_TO_SEND+" "+ CommonVariables.CITY_TO_SEND) + "&flag=1&Medicinename="
+						+ CommonVariables.MOBILE + "&Address=" + urlEncode(CommonVariables.ADDRESS_TO_SEND+" "+ CommonVariables.CITY_TO_SEND) + "&flag=1&Medicinename="
 						+ selectedMedicine();
 
 				Log.v("The UploadFileToServer  url only medinine is  ", "URL    " + url);
@@ -419,29 +419,29 @@ public class WebServices {
 		}
 
 		// No medicine selected (prescription images alone) sends an empty list
-		return space(selected_medicines == null ? "" : selected_medicines);
+		return urlEncode(selected_medicines == null ? "" : selected_medicines);
 	}
 	
 	/**
 	 * This is a method use for URL encoding a string, with a SPACE as %20
-	 * @param string_with_space
+	 * @param value
 	 * @return
 	 */
-	public String space(String string_with_space){
+	public String urlEncode(String value){
 		
-		String string_without_space = string_with_space;
+		String encoded = value;
 		
 		try{
-			string_without_space = URLEncoder.encode(string_with_space,"UTF-8");
-			string_without_space = string_without_space.replace("+", "%20");
+			encoded = URLEncoder.encode(value,"UTF-8");
+			encoded = encoded.replace("+", "%20");
 			
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			Log.e("exception in remove space method webserbices ", ""+e);
+			Log.e("exception in urlEncode method webservices ", ""+e);
 		}
 		
-		return string_without_space;
+		return encoded;
 	}
 	/**
 	 * This is a method for get city list from server
@@ -490,13 +490,13 @@ public class WebServices {
 		try {
 			
 			 String url = URL + "sendMail4.php?q=YES&"
-						+"serviceType=" + space(CommonVariables.SERVICE_TYPE) +
-						"&city="+space(cityName)+
-						"&name=" + space(CommonVariables.User_Name)+
-						"&email="+ space(CommonVariables.EMAIL_ID) +
-						"&phone="+ space(CommonVariables.MOBILE) +
-						"&address="+space( CommonVariables.ADDRESS) + 
-						"&comment=" + space(enquiry);
+						+"serviceType=" + urlEncode(CommonVariables.SERVICE_TYPE) +
+						"&city="+urlEncode(cityName)+
+						"&name=" + urlEncode(CommonVariables.User_Name)+
+						"&email="+ urlEncode(CommonVariables.EMAIL_ID) +
+						"&phone="+ urlEncode(CommonVariables.MOBILE) +
+						"&address="+urlEncode( CommonVariables.ADDRESS) + 
+						"&comment=" + urlEncode(enquiry);
 			
 			HttpGet get = new HttpGet(url);
 
@@ -524,9 +524,9 @@ public class WebServices {
 			 	
             String url = 
 						URL + "email.php?Type="
-						+space(service_type) + "&city="
-						+space(cityName) + "&Message="
-						+space(enquiry);
+						+urlEncode(service_type) + "&city="
+						+urlEncode(cityName) + "&Message="
+						+urlEncode(enquiry);
 			 
 			
 			HttpGet get = new HttpGet(url);
@@ -553,7 +553,7 @@ public class WebServices {
 		String url = "";
 		try {
 			
-			 url = URL + "order-history.php?user_id=" + space(userId) ;
+			 url = URL + "order-history.php?user_id=" + urlEncode(userId) ;
 			 
 
 			Log.e("the getMedicineName url is ", "getMedicineName  " + url);
