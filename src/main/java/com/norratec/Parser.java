@@ -61,7 +61,7 @@ public class Parser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("the exception in parse registration method in parser class ",
+			Log.e("the exception in parse reset password method in parser class ",
 					"" + e);
 		}
 
@@ -86,7 +86,7 @@ public class Parser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("the exception in parse registration method in parser class ", "" + e);
+			Log.e("the exception in parse forgot password method in parser class ", "" + e);
 		}
 
 		return 404;
@@ -158,10 +158,10 @@ public class Parser {
 			// The timestamp is saved only after the whole array has been read.
 			Splashscreen.pref_date = con.getSharedPreferences(Splashscreen.PREFS_NAME, Context.MODE_PRIVATE);
 
-			SharedPreferences.Editor editor_user_name = Splashscreen.pref_date.edit();
+			SharedPreferences.Editor editor_date = Splashscreen.pref_date.edit();
 			
-			editor_user_name.putString("DATE_TIME", date_time);
-			editor_user_name.commit();
+			editor_date.putString("DATE_TIME", date_time);
+			editor_date.commit();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -234,7 +234,7 @@ public class Parser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("the exception in parse parseCity method in parser class ", "" + e);
+			Log.e("the exception in parse parseOrderHistory method in parser class ", "" + e);
 		}
 
 		return arr;

@@ -103,7 +103,7 @@ public class WebServices {
 			String url = URL + "forgotPassword.php?Mobile=" + phoneNo
 					+ "&email=" + urlEncode(email);
 
-			Log.e("the login url is ", "forgotPassword  "+ url);
+			Log.e("the forgotPassword url is ", "forgotPassword  "+ url);
 
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet postRequest = new HttpGet(url);
@@ -111,11 +111,11 @@ public class WebServices {
 			HttpEntity httpEntity = httpResp.getEntity();
 			response = EntityUtils.toString(httpEntity);
 
-			Log.v("Response is ", "RESET_PASSWORD RESPONSE is " + response);
+			Log.v("Response is ", "forgotPassword RESPONSE is " + response);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(TAG, "RESET_PASSWORD method : " + e);
+			Log.e(TAG, "forgotPassword method : " + e);
 		}
 		return response;
 	}
@@ -157,11 +157,11 @@ public class WebServices {
 			HttpEntity httpEntity = httpResp.getEntity();
 			response = EntityUtils.toString(httpEntity);
 
-			Log.v("Response is ", "registration RESPONSE is    " + response);
+			Log.v("Response is ", "updateProfile RESPONSE is    " + response);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(TAG, "registration method    " + e);
+			Log.e(TAG, "updateProfile method    " + e);
 		}
 		return response;
 	}
@@ -190,7 +190,7 @@ public class WebServices {
 			"&Password=" + urlEncode(password);
 
 			// the password part is left out of the log
-			Log.e("the registration url is ", "LOGIN  " + url.substring(0, url.indexOf("&Password=")));
+			Log.e("the registration url is ", "REGISTRATION  " + url.substring(0, url.indexOf("&Password=")));
 
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet postRequest = new HttpGet(url);
@@ -556,7 +556,7 @@ public class WebServices {
 			 url = URL + "order-history.php?user_id=" + urlEncode(userId) ;
 			 
 
-			Log.e("the getMedicineName url is ", "getMedicineName  " + url);
+			Log.e("the getOrderHistory url is ", "getOrderHistory  " + url);
 
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet postRequest = new HttpGet(url);
@@ -564,11 +564,11 @@ public class WebServices {
 			HttpEntity httpEntity = httpResp.getEntity();
 			response = EntityUtils.toString(httpEntity);
 
-			Log.v("Response is ", "getMedicineName RESPONSE is    " + response);
+			Log.v("Response is ", "getOrderHistory RESPONSE is    " + response);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(TAG, "getMedicineName method    " + e);
+			Log.e(TAG, "getOrderHistory method    " + e);
 		}
 		return response;
 	}

@@ -163,7 +163,7 @@ public class DataHelper {
 			}
 			cur.close();
 		} catch (Exception e) {
-			Log.e(TAG, "Exception in getReleaseIdByCategoryAndGenre");
+			Log.e(TAG, "Exception in checkMedDataExists");
 		}
 		// False for an empty table and also for any exception.
 		return isDataExists;
@@ -202,7 +202,7 @@ public class DataHelper {
 			}
 			cur.close();
 		} catch (Exception e) {
-			Log.e(TAG, "Exception in getReleaseIdByCategoryAndGenre");
+			Log.e(TAG, "Exception in SearchByKeyword");
 		}
 		return arr;
 
@@ -254,7 +254,7 @@ public class DataHelper {
 
 			
 		} catch (Exception e) {
-			Log.e(TAG, "Exception in getAllCity");
+			Log.e(TAG, "Exception in getAllCityCount");
 		}
 		return count;
 
